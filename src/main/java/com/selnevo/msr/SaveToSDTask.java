@@ -103,12 +103,15 @@ public class SaveToSDTask extends AsyncTask<Void, String, String>{
 		}
 		private void getFile() {
 			
+			HttpURLConnection con = null;
+			InputStream input = null;
+			OutputStream output = null;
 
 			try {
 				
 		URL url = new URL(Lists.audio_links[genre_index][aud_index]);
 
-		HttpURLConnection con = (HttpURLConnection) url.openConnection();
+		con = (HttpURLConnection) url.openConnection();
 		
 		con.setDoInput(true);
 				con.connect();
@@ -122,9 +125,9 @@ public class SaveToSDTask extends AsyncTask<Void, String, String>{
 				
 				dir.mkdirs();
 				
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				input = new BufferedInputStream(url.openStream(), 8192);
 
-				OutputStream output = new FileOutputStream (Environment.getExternalStorageDirectory()+File.separator+context.getString(R.string.dir_name)+File.separator+Lists.audio_save_name[genre_index][aud_index]);
+				output = new FileOutputStream (Environment.getExternalStorageDirectory()+File.separator+context.getString(R.string.dir_name)+File.separator+Lists.audio_save_name[genre_index][aud_index]);
 
 				byte data[] = new byte[1024];
 
@@ -162,10 +165,13 @@ public class SaveToSDTask extends AsyncTask<Void, String, String>{
 
 			} catch (Exception e) {
 				
-				// Any failure in the download, including an out-of-range index or a bad URL, only
-				// sets err. onPostExecute shows the message.
+				// Any failure in the download, including an out-of-range index or a bad URL, sets
+				// err and releases what was opened. onPostExecute shows the message.
 				Log.e("saving.error", e.toString());
 				err=true;
+				try { if(output!=null) output.close(); } catch (Exception ignored) {}
+				try { if(input!=null) input.close(); } catch (Exception ignored) {}
+				if(con!=null) con.disconnect();
 			}
 
 			
