@@ -23,13 +23,13 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		LinearLayout list = (LinearLayout) findViewById(R.id.list);
+		LinearLayout list = findViewById(R.id.list);
 		for (int i = 0; i < Lists.audio_display[0].length; i++) {
 			final int track = i;
 			View row = getLayoutInflater().inflate(R.layout.row, list, false);
 			((TextView) row.findViewById(R.id.title)).setText(Lists.audio_display[0][i]);
-			final ProgressBar progress = (ProgressBar) row.findViewById(R.id.progress);
-			final ImageButton download = (ImageButton) row.findViewById(R.id.download);
+			final ProgressBar progress = row.findViewById(R.id.progress);
+			final ImageButton download = row.findViewById(R.id.download);
 
 			download.setOnClickListener(v -> {
 				if (progress.getVisibility() == View.VISIBLE)
