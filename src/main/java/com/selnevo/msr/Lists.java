@@ -114,7 +114,6 @@ public class Lists {
 		
 		
 		char ch;
-		char ch_ascii;
 
 		String name_final = "";
 
@@ -122,12 +121,11 @@ public class Lists {
 		for (int i =0 ; i < name.length() ; i++)
 		{
 			ch = name.charAt(i);
-			ch_ascii = (char) ch;
 			
-			if(ch_ascii>=97 && ch_ascii<=122)
-			ch_ascii = (char) (ch_ascii -1);
+			if(ch>=97 && ch<=122)
+			ch = (char) (ch -1);
 			
-			name_final = name_final + ch_ascii;	
+			name_final = name_final + ch;	
 		}
 
 		return proto + name_final + domain;
